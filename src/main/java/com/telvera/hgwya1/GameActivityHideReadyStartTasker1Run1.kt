@@ -1,0 +1,15 @@
+package com.telvera.hgwya1
+
+import android.view.View
+import android.widget.LinearLayout
+
+/**
+ * Posted to the UI thread by its timer task, which is the only place views may be touched.
+ */
+internal class GameActivityHideReadyStartTasker1Run1(private val task: GameActivityHideReadyStartTasker1) : Runnable {
+
+    override fun run() {
+        val llGameStatus = task.activity.findViewById<LinearLayout>(R.id.ll_GameStatus)
+        llGameStatus.visibility = View.INVISIBLE
+    }
+}
