@@ -85,7 +85,7 @@ class GameActivity : MaryHarryActivity() {
         // The chapter defaults to 1 when the intent has no extra.
         val chapter = intent.getIntExtra("chapter", 1 ) // default chapter 1
 
-        GameManager.currentChpater = chapter
+        GameManager.setCurrentChpater(chapter)
 
 
         setContentView(R.layout.activity_puzzle)
@@ -109,7 +109,7 @@ class GameActivity : MaryHarryActivity() {
             if ( CommonValue.STATUS_SHOW_ORIGINAL == GameManager.currGameStatus ) {
                 transitToGameMode(0)
 
-            } else if ( GameManager.isPlaying() ) {
+            } else if ( GameManager.isPlaying ) {
                 transitToOriginalImage(0)
             }
         }
@@ -191,9 +191,9 @@ class GameActivity : MaryHarryActivity() {
         }
 
         if (isClear) {
-            GameManager.gameStatus = CommonValue.STATUS_CLEAR
+            GameManager.setGameStatus(CommonValue.STATUS_CLEAR)
         } else {
-            GameManager.gameStatus = CommonValue.STATUS_READY
+            GameManager.setGameStatus(CommonValue.STATUS_READY)
         }
 
         var imageID = GameManager.getGameImage( chapter )
@@ -493,9 +493,9 @@ class GameActivity : MaryHarryActivity() {
         if ( 1 == type ) {
             for ( piece in pieces ) {
                 var newPath = piece.outlinePath
-                // Each outline is shifted by x_2 and y_2, less the path view's left and top,
+                // Each outline is shifted by x and y, less the path view's left and top,
                 // before drawing.
-                newPath.offset( (piece.x_2 - offsetX).toFloat(), (piece.y_2 - offsetY).toFloat() )
+                newPath.offset( (piece.x - offsetX).toFloat(), (piece.y - offsetY).toFloat() )
                 cPath.drawPath(newPath, puzzlePathPaint)
             }
         } else if (2 == type) {
@@ -556,7 +556,7 @@ class GameActivity : MaryHarryActivity() {
             }
         }
         btnShowOriginal.alpha = 1.0f
-        GameManager.gameStatus = CommonValue.STATUS_SHOW_ORIGINAL
+        GameManager.setGameStatus(CommonValue.STATUS_SHOW_ORIGINAL)
         timer.schedule(task, delay, TRANSITION_FRAME_DELAY)
     }
 
@@ -582,7 +582,7 @@ class GameActivity : MaryHarryActivity() {
             showBottomArea( GameManager.currChapter)
         })
 
-        GameManager.gameStatus = CommonValue.STATUS_PLAYING
+        GameManager.setGameStatus(CommonValue.STATUS_PLAYING)
     }
 
     fun showHintMode( timer: Timer ) {
@@ -697,16 +697,16 @@ class GameActivity : MaryHarryActivity() {
                 // PuzzlePiece 생성
                 val piece = PuzzlePiece( applicationContext ).apply {
                     setImageBitmap(originalChunk)
-                    this.x = (actualLeft.toInt() + mImageView.left).toFloat() // ImageView 오프셋 고려
-                    this.y = (actualTop.toInt() + mImageView.top).toFloat()
+                    this.x = actualLeft.toInt() + mImageView.left // ImageView 오프셋 고려
+                    this.y = actualTop.toInt() + mImageView.top
                     w = actualRight.toInt()
                     h = actualBottom.toInt()
                     this.col = col
                     this.row = row
                     cur_col = this.col
                     cur_row = this.row
-                    cur_x = x_2
-                    cur_y = y_2
+                    cur_x = this.x
+                    cur_y = this.y
 
 
                     // In the slide puzzle the bottom-right cell is the empty one.
@@ -886,7 +886,7 @@ class GameActivity : MaryHarryActivity() {
                     canvas.drawPath( path, shadowPaint) // 그림자 그리기
 
                     // 외곽선 저장
-                    piece.setOutlinePath( path)
+                    piece.outlinePath = path
                 }
 
                 // save it
@@ -1063,10 +1063,10 @@ class GameActivity : MaryHarryActivity() {
         p2.cur_x = cur_x
         p2.cur_y = cur_y
 
-        // matchPos is true only when the current spot equals x_2 and y_2, and isGameOver checks
+        // matchPos is true only when the current spot equals x and y, and isGameOver checks
         // exactly this flag.
-        p1.matchPos = ( p1.x_2 == p1.cur_x && p1.y_2 == p1.cur_y )
-        p2.matchPos = ( p2.x_2 == p2.cur_x && p2.y_2 == p2.cur_y )
+        p1.matchPos = ( p1.x == p1.cur_x && p1.y == p1.cur_y )
+        p2.matchPos = ( p2.x == p2.cur_x && p2.y == p2.cur_y )
 
         // Move both pieces to their swapped positions
         if ( isSlide ) {
@@ -1103,7 +1103,7 @@ class GameActivity : MaryHarryActivity() {
             findViewById<LinearLayout>(R.id.ll_PhotoDesc).visibility = View.INVISIBLE
         })
 
-        GameManager.gameStatus = CommonValue.STATUS_CLEAR
+        GameManager.setGameStatus(CommonValue.STATUS_CLEAR)
 
         showBottomArea( chapter)
         GameManager.setChapterStatus( chapter, CommonValue.CLEARED)

@@ -29,6 +29,6 @@ internal class GameActivitySetChapterGame1(activity: GameActivity) : MutableProp
      */
     @Suppress("UNCHECKED_CAST")
     override fun set(value: Any?) {
-        (receiver as GameActivity).pieces = value as ArrayList<Any>
+        (receiver as GameActivity).pieces = value as ArrayList<PuzzlePiece>
     }
 }

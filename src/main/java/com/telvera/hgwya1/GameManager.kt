@@ -23,7 +23,7 @@ object GameManager {
         get() = CommonValue.STATUS_PLAYING == currGameStatus
 
     fun getADWork(): Int {
-        return SFManager.getADInfo()
+        return SFManager.ADInfo
     }
 
     fun init(context: Context) {
@@ -33,23 +33,23 @@ object GameManager {
     }
 
     fun loadPref() {
-        currChapter = SFManager.getCurrentChapter()
+        currChapter = SFManager.currentChapter
         // -1 means nothing is saved yet, so defaults for chapter 1 are built and persisted.
         if (-1 == currChapter) {
             initPrefValues()
             savePref()
         } else {
-            currChapterStatus = SFManager.getCurrentChapterStatus()
-            currGameStatus = SFManager.getCurrentGameStatus()
-            currGameImage = SFManager.getCurrentGameImage()
+            currChapterStatus = SFManager.currentChapterStatus
+            currGameStatus = SFManager.currentGameStatus
+            currGameImage = SFManager.currentGameImage
         }
     }
 
     fun savePref() {
-        SFManager.setCurrentChapter(currChapter)
-        SFManager.setCurrentChapterStatus(currChapterStatus)
-        SFManager.setCurrentGameStatus(currGameStatus)
-        SFManager.setCurrentGameImage(currGameImage)
+        SFManager.currentChapter = currChapter
+        SFManager.currentChapterStatus = currChapterStatus
+        SFManager.currentGameStatus = currGameStatus
+        SFManager.currentGameImage = currGameImage
     }
 
     fun initPrefValues() {
@@ -87,19 +87,19 @@ object GameManager {
 
     fun setGameStatus(status: Int) {
         currGameStatus = status
-        SFManager.setCurrentGameStatus(status)
+        SFManager.currentGameStatus = status
     }
 
     /**
      * Only persists the value; currGameImage is left unchanged.
      */
     fun setGameImage(resid: Int) {
-        SFManager.setCurrentGameImage(resid)
+        SFManager.currentGameImage = resid
     }
 
     fun setCurrentChpater(chapter: Int) {
         currChapter = chapter
-        SFManager.setCurrentChapter(currChapter)
+        SFManager.currentChapter = currChapter
     }
 
     fun setADWork(type: Int, ch: Int, img: Int) {
@@ -109,7 +109,7 @@ object GameManager {
         } else if (CommonValue.AD_WORK_CHANGE_IMAGE == type) {
             SFManager.setChangeImage(type, ch, img)
         } else {
-            SFManager.setADInfo(type)
+            SFManager.ADInfo = type
         }
     }
 
@@ -126,7 +126,7 @@ object GameManager {
      * In test mode this returns maxChapter.
      */
     fun findMaxClearedChapter(): Int {
-        var maxCount = ChapterList.maxChapter
+        var maxCount = ChapterList.getMaxChapter()
 
         while (maxCount >= 1) {
             var chapterStatus = SFManager.getChapterStatus(maxCount)

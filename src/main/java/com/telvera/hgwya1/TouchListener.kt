@@ -19,7 +19,7 @@ class TouchListener(private val activity: GameActivity, private val gameType: In
 
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
         // While no game is in progress, touches are consumed without moving anything.
-        if(!GameManager.isPlaying()) {
+        if(!GameManager.isPlaying) {
             return true
         }
 
@@ -41,7 +41,7 @@ class TouchListener(private val activity: GameActivity, private val gameType: In
                     }
                     // On pickup the piece moves up by puzzleAutoOffset, but never above a top
                     // margin of 0.
-                    val offset = activity.puzzleAutoOffset.toInt()
+                    val offset = activity.getPuzzleAutoOffset().toInt()
                     params.topMargin -= offset
                     if (params.topMargin < 0) {
                         params.topMargin = 0
@@ -71,8 +71,8 @@ class TouchListener(private val activity: GameActivity, private val gameType: In
                 }
                 var leftmargin:Int
                 var topmargin:Int
-                val maxHeight = activity.gameLayoutMaxHeight
-                val gameLayoutTopMargin = activity.gameLayoutTopMargin
+                val maxHeight = activity.getGameLayoutMaxHeight()
+                val gameLayoutTopMargin = activity.getGameLayoutTopMargin()
 
                 leftmargin = (x - xDelta).toInt()
                 topmargin = (y - yDelta).toInt()

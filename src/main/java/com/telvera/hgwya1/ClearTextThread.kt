@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import kotlin.jvm.internal.Ref
 
-class GameActivityShowClearTextThread1(val activity: GameActivity, val txtColor: Int, val chapter: Ref.IntRef) : Thread() {
+class ClearTextThread(val activity: GameActivity, val txtColor: Int, val currChapter: Int) : Thread() {
 
     override fun run() {
         val llGameStatus = Ref.ObjectRef<LinearLayout>()
@@ -18,7 +18,7 @@ class GameActivityShowClearTextThread1(val activity: GameActivity, val txtColor:
         // Posts one tick roughly every 100 ms until a tick clears needLoop. The flag is read off
         // the UI thread.
         while (needLoop.element) {
-            activity.runOnUiThread(GameActivityShowClearTextThread1Run1(this, tvGameClear, llGameStatus, needLoop))
+            activity.runOnUiThread(ClearTextThreadRun1(this, tvGameClear, llGameStatus, needLoop))
             try {
                 // Interrupts are swallowed, so the loop only ends through needLoop.
                 Thread.sleep(100)

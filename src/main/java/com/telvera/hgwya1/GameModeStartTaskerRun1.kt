@@ -3,7 +3,7 @@ package com.telvera.hgwya1
 import android.view.View
 import android.widget.LinearLayout
 
-internal class GameActivityTransitToGameModeStartTasker1Run1(private val task: GameActivityTransitToGameModeStartTasker1) : Runnable {
+internal class GameModeStartTaskerRun1(private val task: GameModeStartTasker) : Runnable {
 
     /**
      * Makes the photo description visible once the play transition has been requested.

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import kotlin.jvm.internal.Ref
 
-internal class GameActivityShowClearTextThread1Run1(private val thread: GameActivityShowClearTextThread1, private val tvGameClear: Ref.ObjectRef<TextView>, private val llGameStatus: Ref.ObjectRef<LinearLayout>, private val needLoop: Ref.BooleanRef) : Runnable {
+internal class ClearTextThreadRun1(private val thread: ClearTextThread, private val tvGameClear: Ref.ObjectRef<TextView>, private val llGameStatus: Ref.ObjectRef<LinearLayout>, private val needLoop: Ref.BooleanRef) : Runnable {
 
     override fun run() {
         val tv = tvGameClear.element
@@ -38,8 +38,8 @@ internal class GameActivityShowClearTextThread1Run1(private val thread: GameActi
                 // Alpha is restored to 1.0 so the banner is visible next time it is shown.
                 status.alpha = 1.0f
 
-                thread.activity.showPrevNextButton(thread.chapter.element)
-                thread.activity.showBottomArea(thread.chapter.element)
+                thread.activity.showPrevNextButton(thread.currChapter)
+                thread.activity.showBottomArea(thread.currChapter)
 
                 // Stops the posting loop in the owning thread after this final tick.
                 needLoop.element = false

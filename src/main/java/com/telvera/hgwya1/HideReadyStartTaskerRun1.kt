@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 /**
  * Posted to the UI thread by its timer task, which is the only place views may be touched.
  */
-internal class GameActivityHideReadyStartTasker1Run1(private val task: GameActivityHideReadyStartTasker1) : Runnable {
+internal class HideReadyStartTaskerRun1(private val task: HideReadyStartTasker) : Runnable {
 
     override fun run() {
         val llGameStatus = task.activity.findViewById<LinearLayout>(R.id.ll_GameStatus)

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Stateless, shared listener. Every button only dismisses the dialog.
  */
-internal object GameActivityShowAdErrDialog1 : DialogInterface.OnClickListener {
+internal object AdErrDialogClickListener : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
         di.dismiss()
     }

@@ -2,12 +2,12 @@ package com.telvera.hgwya1
 
 import java.util.TimerTask
 
-class GameActivityHideReadyStartTasker1(val activity: GameActivity) : TimerTask() {
+class HideReadyStartTasker(val activity: GameActivity) : TimerTask() {
 
     /**
      * Runs on the Timer thread, so the view change is handed to the UI thread.
      */
     override fun run() {
-        activity.runOnUiThread(GameActivityHideReadyStartTasker1Run1(this))
+        activity.runOnUiThread(HideReadyStartTaskerRun1(this))
     }
 }

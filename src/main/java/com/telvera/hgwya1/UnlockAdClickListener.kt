@@ -2,12 +2,12 @@ package com.telvera.hgwya1
 
 import android.view.View
 
-internal class GameActivityOnCreate10(private val activity: GameActivity) : View.OnClickListener {
+internal class UnlockAdClickListener(private val activity: GameActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Taps are ignored while a video plays. The unlock work is recorded before the video
         // starts.
-        if (!ADManager.isPlaying) {
+        if (!ADManager.isPlaying()) {
             GameManager.setADWork(CommonValue.AD_WORK_UNLOCK, 0, 0)
             ADManager.showVideo("GradeOpen") { activity.adUnlockCallback(it) }
         }

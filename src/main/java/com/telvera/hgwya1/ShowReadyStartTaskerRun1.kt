@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-internal class GameActivityShowReadyStartTasker1Run1(private val task: GameActivityShowReadyStartTasker1) : Runnable {
+internal class ShowReadyStartTaskerRun1(private val task: ShowReadyStartTasker) : Runnable {
 
     /**
      * Sets the ready text and colour before making the banner visible, so its old content never
