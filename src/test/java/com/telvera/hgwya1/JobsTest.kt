@@ -42,8 +42,8 @@ class JobsTest : AppDriver() {
         assertFalse(visible(game, R.id.ll_GameStatus))
         assertTrue(waitFor(2600) { visible(game, R.id.ll_GameStatus) })
         assertEquals("Ready", game.findViewById<TextView>(R.id.tvGameStatus).text)
+        assertTrue(waitFor(2000) { !visible(game, R.id.ll_GameStatus) && CommonValue.STATUS_READY == GameManager.currGameStatus })
         untilPlaying()
-        assertFalse(visible(game, R.id.ll_GameStatus))
         assertTrue(visible(game, R.id.cl_BottomArea))
         assertTrue(game.pieces.all { 1.0f <= it.alpha })
     }
