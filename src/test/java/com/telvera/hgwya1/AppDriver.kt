@@ -40,7 +40,7 @@ abstract class AppDriver {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Lets up to [ms] of real time pass, running what the timers post to the UI thread, until [done]. */
-    fun waitFor(ms: Long, done: () -> Boolean = { false }): Boolean {
+    fun waitFor(ms: Long, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
             idle()
