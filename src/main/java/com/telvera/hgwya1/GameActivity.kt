@@ -572,6 +572,8 @@ class GameActivity : MaryHarryActivity() {
 
     fun startGame( timer: Timer ) {
         timer.cancel()
+        // Set first: the screen update below reads it.
+        GameManager.setGameStatus(CommonValue.STATUS_PLAYING)
 
         runOnUiThread(Runnable {
             btnShowOriginal.visibility = View.VISIBLE
@@ -581,8 +583,6 @@ class GameActivity : MaryHarryActivity() {
             showPrevNextButton( GameManager.currChapter)
             showBottomArea( GameManager.currChapter)
         })
-
-        GameManager.setGameStatus(CommonValue.STATUS_PLAYING)
     }
 
     fun showHintMode( timer: Timer ) {

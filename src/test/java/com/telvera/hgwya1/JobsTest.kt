@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import java.util.Timer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,6 +47,10 @@ class JobsTest : AppDriver() {
         untilPlaying()
         assertTrue(visible(game, R.id.cl_BottomArea))
         assertTrue(game.pieces.all { 1.0f <= it.alpha })
+        // startGame's screen update reads the status, so it must see PLAYING even when it runs at once.
+        GameManager.setGameStatus(CommonValue.STATUS_READY)
+        game.startGame(Timer())
+        assertTrue(visible(game, R.id.cl_BottomArea))
     }
 
     @Test
