@@ -42,7 +42,8 @@ object ADManager : TJGetCurrencyBalanceListener, TJPlacementListener, TJPlacemen
 
             }
             override fun onVideoError(placement: TJPlacement, message: String) {
-
+                adPlaying = false
+                callback(-1)  // the video did not complete
             }
             override fun onVideoComplete(placement: TJPlacement) {
                 adPlaying = false
@@ -153,12 +154,13 @@ object ADManager : TJGetCurrencyBalanceListener, TJPlacementListener, TJPlacemen
             dpp = directPlayPlacementUnlock
         }
 
-        // If content is not ready, cb is never called and the earlier callback stays in place.
         if (dpp.isContentAvailable && dpp.isContentReady) {
             adPlaying = true
             // Stored before showing because the balance only arrives after the video completes.
             callback = cb
             dpp.showContent()
+        } else {
+            cb(-1)  // ad not ready
         }
         // Re-requests whether or not this one played, so the next call uses a fresh placement.
         requestVideo(pname)
@@ -194,6 +196,11 @@ object ADManager : TJGetCurrencyBalanceListener, TJPlacementListener, TJPlacemen
 
     override fun onContentDismiss(placement: TJPlacement) {
         Log.i(MainActivity.TAGAD, "Tapjoy direct play content did disappear")
+        // Still playing here means the video was closed before it completed.
+        if (adPlaying) {
+            adPlaying = false
+            callback(-1)
+        }
     }
 
     override fun onPurchaseRequest(placement: TJPlacement, request: TJActionRequest, productId: String) {}
@@ -219,6 +226,7 @@ object ADManager : TJGetCurrencyBalanceListener, TJPlacementListener, TJPlacemen
     }
 
     override fun onGetCurrencyBalanceResponseFailure(error: String) {
+        callback(-1)  // the balance is left unspent, so the next reward still counts it
     }
 
 }
