@@ -45,7 +45,8 @@ class JobsTest : AppDriver() {
         assertEquals("Ready", game.findViewById<TextView>(R.id.tvGameStatus).text)
         assertTrue(waitFor(2000) { !visible(game, R.id.ll_GameStatus) && CommonValue.STATUS_READY == GameManager.currGameStatus })
         untilPlaying()
-        assertTrue(visible(game, R.id.cl_BottomArea))
+        // The play panel shows once the UI thread runs what startGame posted.
+        assertTrue(waitFor(1000) { visible(game, R.id.cl_BottomArea) })
         assertTrue(game.pieces.all { 1.0f <= it.alpha })
         // startGame's screen update reads the status, so it must see PLAYING even when it runs at once.
         GameManager.setGameStatus(CommonValue.STATUS_READY)
