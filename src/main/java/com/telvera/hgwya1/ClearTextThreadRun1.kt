@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 internal class ClearTextThreadRun1(private val thread: ClearTextThread, private val tvGameClear: Ref.ObjectRef<TextView>, private val llGameStatus: Ref.ObjectRef<LinearLayout>, private val needLoop: Ref.BooleanRef) : Runnable {
 
     override fun run() {
-        // Ticks queued before the final one ended the loop do nothing.
+        // Ticks still queued when the final tick ended the loop do nothing.
         if (!needLoop.element) return
         val tv = tvGameClear.element
         val status = llGameStatus.element
