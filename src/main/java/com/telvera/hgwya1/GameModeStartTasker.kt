@@ -1,5 +1,7 @@
 package com.telvera.hgwya1
 
+import android.view.View
+import android.widget.LinearLayout
 import java.util.Timer
 import java.util.TimerTask
 
@@ -9,6 +11,10 @@ class GameModeStartTasker(val activity: GameActivity, private val transitionTime
         // Called on the Timer thread; only the view change is posted to the UI thread.
         activity.transitImageToPlay(transitionTimer, true)
 
-        activity.runOnUiThread(GameModeStartTaskerRun1(this))
+        // Makes the photo description visible once the play transition has been requested.
+        activity.runOnUiThread(Runnable {
+            val llPhotoDesc = activity.findViewById<LinearLayout>(R.id.ll_PhotoDesc)
+            llPhotoDesc.visibility = View.VISIBLE
+        })
     }
 }
