@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
  * Mutable property reference to GameActivity.pieces; get and set read and write the receiver's
  * property directly.
  */
-internal class GameActivitySetChapterGame1(activity: GameActivity) : MutablePropertyReference0(activity) {
+internal class GameActivityPiecesReference(activity: GameActivity) : MutablePropertyReference0(activity) {
 
     override fun getOwner(): KDeclarationContainer {
         return GameActivity::class
