@@ -92,7 +92,7 @@ class ChapterAdapter (val activity: Context, val allChapterList: ArrayList<Chapt
             // keeps the previous chapter's images.
             val layoutManager : LinearLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             galleryRecycle.layoutManager = layoutManager
-            galleryRecycle.adapter = GallaryAdapter(position, status, infos, { sec1: Int, sec2: Int, sec3: Int, sec4: Int -> clickListener(sec1, sec2, sec3, sec4) } )
+            galleryRecycle.adapter = GallaryAdapter(position, status, infos, clickListener)
         }
     }
 }

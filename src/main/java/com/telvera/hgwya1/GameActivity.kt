@@ -596,8 +596,7 @@ class GameActivity : MaryHarryActivity() {
     private fun splitImage(gameType: Int, cols: Int, rows: Int ): ArrayList<PuzzlePiece> {
         val piecesMutable = ArrayList<PuzzlePiece>( cols * rows )
 
-        val imageView = findViewById<ImageView>(R.id.ivImage)
-        val mImageView:ImageView = imageView
+        val mImageView = findViewById<ImageView>(R.id.ivImage)
 
         // --- 원본 이미지가 ImageView 안에서 그려지는 실제 픽셀 범위 계산 ---
         var viewRect = getBitmapPositionInsideImageView(mImageView)

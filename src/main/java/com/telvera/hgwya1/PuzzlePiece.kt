@@ -7,17 +7,8 @@ import android.support.v7.widget.AppCompatImageView
 class PuzzlePiece(context: Context) : AppCompatImageView(context) {
 
     // Target position of the piece in the solved puzzle
-    open var x: Int = 0
-        get() = field
-        set(x) {
-            field = x
-        }
-
-    open var y: Int = 0
-        get() = field
-        set(y) {
-            field = y
-        }
+    var x: Int = 0
+    var y: Int = 0
 
     var row: Int = 0
     var col: Int = 0

@@ -33,7 +33,7 @@ class SettingActivity : MaryHarryActivity() {
         val tvChangeNumber = findViewById<TextView>(R.id.tv_ChangeChapter)
         tvChangeNumber.text = "CHAPTER " + currentChapter
 
-        val btnPlayADChgImg = findViewById<Button>(R.id.btnPlayADChgImg) as Button
+        val btnPlayADChgImg = findViewById<Button>(R.id.btnPlayADChgImg)
         btnPlayADChgImg.setOnClickListener {
             // Taps while an ad is playing are ignored, so the video is not requested twice.
             if(!ADManager.isPlaying()) {
@@ -41,7 +41,7 @@ class SettingActivity : MaryHarryActivity() {
                 // not store it again.
                 GameManager.setADWork(CommonValue.AD_WORK_CHANGE_IMAGE, currentChapter, changeImageResId)
                 ADManager.showVideo("CHANGE_IMAGE", { money->
-                    adChangeImageCallback((money))
+                    adChangeImageCallback(money)
                 })
 
             }
@@ -84,7 +84,7 @@ class SettingActivity : MaryHarryActivity() {
     private fun displayImageList(chapter:Int) {
         val thumbnailListInfo = ChapterList.getChapter(chapter).infoList
         val chapterStatus = GameManager.getChapterStatus(chapter)
-        val rcvGallaryList =  findViewById<RecyclerView>(R.id.rcv_SlideList) as RecyclerView
+        val rcvGallaryList =  findViewById<RecyclerView>(R.id.rcv_SlideList)
         rcvGallaryList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rcvGallaryList.adapter = GallaryAdapter(chapter, chapterStatus, thumbnailListInfo, { chapter:Int, position:Int, status:Int, resourceId:Int->
             picClickListener(chapter, position, status, resourceId)

@@ -12,8 +12,8 @@ import kotlin.math.sqrt
  */
 class TouchListener(private val activity: GameActivity, private val gameType: Int) : View.OnTouchListener {
 
-    private var xDelta: Float = 0.toFloat()
-    private var yDelta: Float = 0.toFloat()
+    private var xDelta: Float = 0f
+    private var yDelta: Float = 0f
     private var viewWidth: Int = 0
     private var viewHeight: Int = 0
 
